@@ -5,10 +5,7 @@ package org.bukkit;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.bukkit.block.Block;
 import org.bukkit.inventory.ItemStack;

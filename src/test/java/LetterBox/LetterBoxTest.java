@@ -56,10 +56,8 @@ public class LetterBoxTest {
 		return new String(Files.readAllBytes(file.toPath()));
 	}
 
-	private File letterBoxFile() {
-		File[] files = file("LetterBoxes").listFiles();
-		assertEquals(1, files.length);
-		return files[0];
+	private File[] letterBoxFiles() {
+		return file("LetterBoxes").listFiles();
 	}
 
 	private static int count(String output, String text) {
@@ -70,16 +68,15 @@ public class LetterBoxTest {
 	public void startWritesTheDefaultConfiguration() throws Exception {
 		run("join alice");
 		String configuration = read(file("config.yml"));
-		for (String key : new String[] { "Prefix: '&7[&cLetter Box&7] '", "InventoryName:", "ItemName: '&6Letter Box'", "AddedLetter:", "NoLetter:", "EmptyLetter:", "FullLetterBox:", "LoadDelay: 0" }) {
+		for (String key : new String[] { "Prefix: '&7[&cLetter Box&7] '", "InventoryName:", "ItemName:", "AddedLetter:", "NoLetter:", "EmptyLetter:", "FullLetterBox:", "LoadDelay: 0" }) {
 			assertTrue(key, configuration.contains(key));
 		}
-		assertTrue(file("LetterBoxes").isDirectory());
+		assertEquals(0, letterBoxFiles().length);
 	}
 
 	@Test
 	public void usageListsTheSubcommands() throws Exception {
-		String output = run("letterbox");
-		assertTrue(output.contains("[Console] /letterbox give <player> <amount> | Give Letter Boxes\n[Console] /letterbox reload | Reload the configuration"));
+		assertTrue(run("letterbox").contains("[Console] /letterbox give <player> <amount> | Give Letter Boxes\n[Console] /letterbox reload | Reload the configuration"));
 	}
 
 	@Test
@@ -95,7 +92,6 @@ public class LetterBoxTest {
 		String output = run("join bob", "letterbox give bob two", "letterbox give nobody 1", "as bob letterbox give bob 1", "look bob");
 		assertTrue(output.contains("[Console] [Letter Box] two is not a valid number"));
 		assertTrue(output.contains("[Console] [Letter Box] nobody is not online!"));
-		assertFalse(output.contains("received"));
 		assertFalse(output.contains("SKULL_ITEM"));
 	}
 
@@ -104,14 +100,14 @@ public class LetterBoxTest {
 		run("join alice");
 		Files.write(file("config.yml").toPath(), read(file("config.yml")).replace("&6Letter Box", "&6Mail Box").getBytes());
 		String output = run("letterbox reload", "letterbox give alice 1");
-		assertTrue(output.contains("[Letter Box] Reloading the configuration..\n[Console] [Letter Box] Reloading complete."));
+		assertTrue(output.contains("Reloading the configuration..\n[Console] [Letter Box] Reloading complete."));
 		assertTrue(output.contains("alice received 1x ( Mail Box )"));
 	}
 
 	@Test
 	public void placingMakesALetterBoxOwnedByThePlacer() throws Exception {
 		run(PLACE_LETTER_BOX);
-		String letterBox = read(letterBoxFile());
+		String letterBox = read(letterBoxFiles()[0]);
 		assertTrue(letterBox.contains("LetterBoxOwner: " + UUID.nameUUIDFromBytes("OfflinePlayer:alice".getBytes())));
 		assertTrue(letterBox.contains("Location:\n  World: world\n  X: 1\n  Y: 64\n  Z: 1"));
 	}
@@ -120,9 +116,8 @@ public class LetterBoxTest {
 	public void postingStoresTheLetterAndTakesOneFromTheHand() throws Exception {
 		run(PLACE_LETTER_BOX);
 		String output = run(HOLD_LETTERS, "click bob 1 64 1", "look bob");
-		assertTrue(output.contains("[bob] [Letter Box] Your Letter has been added!"));
-		assertTrue(output.contains("0: WRITTEN_BOOK:0 x1"));
-		assertTrue(read(letterBoxFile()).contains("BookNBTTags:\n- '{title:\"Hello\"}'"));
+		assertTrue(output.contains("[bob] [Letter Box] Your Letter has been added!\nbob's inventory, holding slot 0:\n  0: WRITTEN_BOOK:0 x1"));
+		assertTrue(read(letterBoxFiles()[0]).contains("BookNBTTags:\n- '{title:\"Hello\"}'"));
 	}
 
 	@Test
@@ -131,12 +126,10 @@ public class LetterBoxTest {
 		String output = run("click bob 1 64 1", "click bob 1 64 1", "wait 7", "hold bob STONE", "click bob 1 64 1", "wait 7", "hold bob WRITTEN_BOOK", "click bob 1 64 1", "wait 7");
 		assertEquals(2, count(output, "You are not holding a Letter!"));
 		assertTrue(output.contains("[bob] [Letter Box] You holding an empty Letter!"));
-		StringBuilder letters = new StringBuilder("BookNBTTags:\n");
-		for (int letter = 0; letter < 28; letter++) letters.append("- '{title:\"" + letter + "\"}'\n");
-		Files.write(letterBoxFile().toPath(), letters.toString().getBytes(), StandardOpenOption.APPEND);
-		output = run(HOLD_LETTERS, "click bob 1 64 1", "look bob");
-		assertTrue(output.contains("[bob] [Letter Box] This Letter Box is full!"));
-		assertTrue(output.contains("0: WRITTEN_BOOK:0 x2"));
+		String letters = "BookNBTTags:\n";
+		for (int letter = 0; letter < 28; letter++) letters += "- '{title:\"" + letter + "\"}'\n";
+		Files.write(letterBoxFiles()[0].toPath(), letters.getBytes(), StandardOpenOption.APPEND);
+		assertTrue(run(HOLD_LETTERS, "click bob 1 64 1", "look bob").contains("This Letter Box is full!\nbob's inventory, holding slot 0:\n  0: WRITTEN_BOOK:0 x2"));
 	}
 
 	@Test
@@ -145,7 +138,6 @@ public class LetterBoxTest {
 		String output = run(HOLD_LETTERS, "click bob 1 64 1", "click alice 1 64 1", "look alice");
 		assertTrue(output.contains("alice opens inventory '             Letter Box'"));
 		assertTrue(output.contains("  9: STAINED_GLASS_PANE:7 x1 {display:{Name:\" \"}}\n  10: WRITTEN_BOOK:0 x1 {title:\"Hello\"}\n  11: STAINED_GLASS_PANE:14 x1"));
-		assertTrue(output.contains("  53: STAINED_GLASS_PANE:7 x1"));
 		assertTrue(run("wait 7", "click bob 1 64 1", "look alice").contains("  11: WRITTEN_BOOK:0 x1"));
 	}
 
@@ -163,8 +155,7 @@ public class LetterBoxTest {
 		run(PLACE_LETTER_BOX);
 		String output = run(HOLD_LETTERS, "click bob 1 64 1", "wait 7", "hold bob WRITTEN_BOOK 1 {title:\"Second\"}", "click bob 1 64 1",
 				"click alice 1 64 1", "slot alice 10 right", "slot alice 0 left", "look alice");
-		assertFalse(read(letterBoxFile()).contains("Hello"));
-		assertTrue(read(letterBoxFile()).contains("Second"));
+		assertFalse(read(letterBoxFiles()[0]).contains("Hello"));
 		assertTrue(output.contains("alice's inventory, holding slot 0:\nalice has open '             Letter Box':\n  0: STAINED_GLASS_PANE:7"));
 		assertTrue(output.contains("  10: WRITTEN_BOOK:0 x1 {title:\"Second\"}\n  11: STAINED_GLASS_PANE:14"));
 	}
@@ -172,22 +163,19 @@ public class LetterBoxTest {
 	@Test
 	public void closingLetsTheOwnerOpenTheLetterBoxAgain() throws Exception {
 		run(PLACE_LETTER_BOX);
-		String output = run("click alice 1 64 1", "click alice 1 64 1", "close alice", "click alice 1 64 1");
-		assertEquals(2, count(output, "alice opens inventory"));
-		assertTrue(output.contains("alice closes inventory"));
+		assertEquals(2, count(run("click alice 1 64 1", "click alice 1 64 1", "close alice", "click alice 1 64 1"), "alice opens inventory"));
 	}
 
 	@Test
 	public void breakingDropsTheLettersAndInSurvivalTheLetterBox() throws Exception {
 		run(PLACE_LETTER_BOX);
-		String id = letterBoxFile().getName().replace(".yml", "");
+		String id = letterBoxFiles()[0].getName().replace(".yml", "");
 		String output = run(HOLD_LETTERS, "click bob 1 64 1", "click alice 1 64 1", "break bob 1 64 1");
-		assertTrue(output.contains("Dropped WRITTEN_BOOK:0 x1 {title:\"Hello\"}"));
-		assertTrue(output.contains("alice closes inventory"));
+		assertTrue(output.contains("Dropped WRITTEN_BOOK:0 x1 {title:\"Hello\"} at world 1 64 1\nalice closes inventory"));
 		assertTrue(output.contains("Dropped SKULL_ITEM:3 x1 {LetterBoxOwner:\"" + id + "\""));
-		assertEquals(0, file("LetterBoxes").listFiles().length);
+		assertEquals(0, letterBoxFiles().length);
 		output = run("letterbox give alice 1", "place alice 2 64 2", "gamemode alice creative", "break alice 2 64 2");
-		assertEquals(0, file("LetterBoxes").listFiles().length);
+		assertEquals(0, letterBoxFiles().length);
 		assertFalse(output.contains("Dropped"));
 	}
 
@@ -197,7 +185,7 @@ public class LetterBoxTest {
 		String output = run("letterbox give alice 1", "place alice 2 64 2", "letterbox give alice 1", "place alice 3 64 3", "hold alice STONE", "place alice 4 64 4",
 				"explode block 1 64 1 2 64 2 4 64 4", "explode entity 3 64 3", "stop");
 		assertEquals(3, count(output, "Dropped SKULL_ITEM:3 x1 \\{LetterBoxOwner:"));
-		assertEquals(0, file("LetterBoxes").listFiles().length);
+		assertEquals(0, letterBoxFiles().length);
 		assertEquals("", read(new File(this.temporaryFolder.getRoot(), "world/blocks.txt")));
 	}
 

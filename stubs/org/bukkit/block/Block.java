@@ -1,14 +1,9 @@
 // Stand-in for the Minecraft server.
 package org.bukkit.block;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.World;
+import org.bukkit.*;
 import org.bukkit.metadata.FixedMetadataValue;
 
 public class Block {

@@ -2,14 +2,11 @@
 // Calls the listeners' @EventHandler methods that take the event's class.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.event.Event;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
+import org.bukkit.event.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -27,8 +24,7 @@ public class PluginManager {
 				if (eventHandler == null || method.getParameterTypes()[0] != event.getClass() || (eventHandler.ignoreCancelled() && event.isCancelled())) continue;
 				try {
 					method.invoke(listener, event);
-				} catch (InvocationTargetException | IllegalAccessException e) {
-					System.out.println("Could not pass " + event.getClass().getSimpleName() + " to " + listener.getClass().getName());
+				} catch (ReflectiveOperationException e) {
 					e.printStackTrace();
 				}
 			}
