@@ -177,7 +177,7 @@ public class LetterBoxHandler implements Listener {
 	}
 
 	@EventHandler(ignoreCancelled = true)
-	public void placeBlocked(BlockPlaceEvent e){
+	public void placeLetterBox(BlockPlaceEvent e){
 
 		ItemStack itemStack = e.getItemInHand();
 
