@@ -72,7 +72,7 @@ public class BookHandler {
 						player.getInventory().setItem(slotId, itemStack);
 					}
 				}.runTask(Main.getInstance());
-			};
+			}
 		}.runTask(Main.getInstance());
 	}
 }
