@@ -40,7 +40,7 @@ public class Commands implements CommandExecutor {
 					return false;
 				}
 
-				ItemStack letterBoxItem = ItemStackUtils.getTexturedNBTItem(amount, Main.getInstance().getConfiguration().getMessage("ItemName"), "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYjZhNDllZmFhYWI1MzI1NTlmZmY5YWY3NWRhNmFjNGRkNzlkMTk5ZGNmMmZkNDk3Yzg1NDM4MDM4NTY0In19fQ==", "{LetterBoxOwner:\"" + UUID.randomUUID().toString() + '"' + "}");
+				ItemStack letterBoxItem = ItemStackUtils.getTexturedNBTItem(amount, Main.getInstance().getConfiguration().getMessage("ItemName"), "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvYjZhNDllZmFhYWI1MzI1NTlmZmY5YWY3NWRhNmFjNGRkNzlkMTk5ZGNmMmZkNDk3Yzg1NDM4MDM4NTY0In19fQ==", "{LetterBoxOwner:\"" + UUID.randomUUID().toString() + "\"}");
 				Map<Integer, ItemStack> lostItems = player.getInventory().addItem(letterBoxItem);
 				if (!lostItems.isEmpty()) {
 					for (ItemStack itemStack : lostItems.values()) {
