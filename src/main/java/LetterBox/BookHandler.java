@@ -14,7 +14,7 @@ public class BookHandler {
 	private static Class<?> entityHuman;
 	private static Class<?> craftItemStack;
 	private static Class<?> nmsItemStack;
-	private static Class<?> world;
+	private static Class<?> nmsWorld;
 	private static Class<?> enumHand;
 
 	private static int versionId = Integer.parseInt(Bukkit.getBukkitVersion().split("-")[0].replace(".", "#").split("#")[1]);
@@ -28,7 +28,7 @@ public class BookHandler {
 			}
 			nmsItemStack = Reflection.getNMSClass("ItemStack");
 			craftItemStack = Reflection.getClass("org.bukkit.craftbukkit." + Reflection.getVersion() + ".inventory.CraftItemStack");
-			world = Reflection.getNMSClass("World");
+			nmsWorld = Reflection.getNMSClass("World");
 			getHandle = craftPlayer.getDeclaredMethod("getHandle");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -41,9 +41,9 @@ public class BookHandler {
 			Object playerInteractManager = Reflection.getValue(handle, "playerInteractManager");
 			Method interact;
 			if (versionId > 8) {
-				interact = Reflection.getMethod(playerInteractManager, "a", entityHuman, world, nmsItemStack, enumHand);
+				interact = Reflection.getMethod(playerInteractManager, "a", entityHuman, nmsWorld, nmsItemStack, enumHand);
 			} else {
-				interact = Reflection.getMethod(playerInteractManager, "useItem", entityHuman, world, nmsItemStack);
+				interact = Reflection.getMethod(playerInteractManager, "useItem", entityHuman, nmsWorld, nmsItemStack);
 			}
 
 			Method asNMSCopy = craftItemStack.getDeclaredMethod("asNMSCopy", ItemStack.class);
