@@ -12,7 +12,7 @@ public class Main extends JavaPlugin {
 	private BookHandler bookHandler;
 
 	@Override
-	public void  onEnable(){
+	public void onEnable(){
 
 		instance = this;
 
